@@ -97,9 +97,8 @@ public class Fragment_Menu extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getContext(),Opacidad_blanca.class);
                 startActivity(intent);
             }
-            // CV3_AM opens the same activity as CV3_D, not Opacidad_amarilla.
             if(view.getId() == R.id.CV3_AM){
-                Intent intent = new Intent(getContext(),opacidad_desmar.class);
+                Intent intent = new Intent(getContext(),Opacidad_amarilla.class);
                 startActivity(intent);
             }
             if(view.getId() == R.id.CV4){
