@@ -72,9 +72,14 @@ final class AppFlow {
         MainActivity main = login("usuario_admin", ADMIN_PASSWORD);
         pickBirthDate(main);
         type(main, R.id.dni, dni);
+        generateCode(main);
+        return main;
+    }
+
+    /** Presses "Generar código" and waits for the code to be set. */
+    static void generateCode(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.sg).performClick();
         await(() -> Fragment_Datos.tv.getText().length() > 0);
-        return main;
     }
 
     static void pickBirthDate(MainActivity main) {

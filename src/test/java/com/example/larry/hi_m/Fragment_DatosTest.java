@@ -33,8 +33,7 @@ public class Fragment_DatosTest {
         MainActivity main = login("usuario_admin", ADMIN_PASSWORD);
         Fragment_Datos.sp1.setSelection(17);
         Fragment_Datos.sp2.setSelection(1);
-        main.findViewById(R.id.sg).performClick();
-        await(() -> Fragment_Datos.tv.getText().length() > 0);
+        generateCode(main);
         assertEquals("PER-UCSUR-007", Fragment_Datos.codid);
         assertEquals(1, MainActivity.viewPager.getCurrentItem());
         assertEquals("SU CODIGO HA SIDO CREADO CORRECTAMENTE", ShadowToast.getTextOfLatestToast());
@@ -45,8 +44,7 @@ public class Fragment_DatosTest {
         MainActivity main = login("usuario_admin", ADMIN_PASSWORD);
         type(main, R.id.otro1, "CHINA");
         type(main, R.id.otro2, "UPEKIN");
-        main.findViewById(R.id.sg).performClick();
-        await(() -> Fragment_Datos.tv.getText().length() > 0);
+        generateCode(main);
         assertEquals("CHINA-UNIVERSIDAD-007", Fragment_Datos.codid);
     }
 
@@ -55,8 +53,7 @@ public class Fragment_DatosTest {
         MainActivity main = login("usuario_admin", ADMIN_PASSWORD);
         stopServer();
         try {
-            main.findViewById(R.id.sg).performClick();
-            await(() -> Fragment_Datos.tv.getText().length() > 0);
+            generateCode(main);
             assertEquals("ARG-UNMSM-001", Fragment_Datos.codid);
         } finally {
             startServer();
