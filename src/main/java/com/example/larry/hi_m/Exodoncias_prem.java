@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -35,13 +36,13 @@ public class Exodoncias_prem extends AppCompatActivity {
     LinearLayout.LayoutParams layoutParams;
     Button saveButton, menuButton, newButton;
     TextView valueView;
-    public static RadioButton rb4,rb5,rb6;
+    public RadioButton rb4,rb5,rb6;
     RequestQueue mqueque;
     Dialog modal;
 
     public ArrayList<String> l_asiento;
     public static String valuesw;
-    public static CheckBox[] values;
+    public CheckBox[] values;
     public static String[] titulos = {"16", "26", "36","46"};
     public static String nule = "Null";
     int contador = 0;
@@ -94,6 +95,7 @@ public class Exodoncias_prem extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 l_asiento = new ArrayList<String>();
+                valueView.setText("");
                 for (int i = 0; i < titulos.length; i++) {
                     if (values[i].isChecked()) {
                         l_asiento.add(values[i].getText().toString());
@@ -145,7 +147,7 @@ public class Exodoncias_prem extends AppCompatActivity {
         }
     }
     public String fechas() {
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return date;
     }
     public void ModalA(View view) {
@@ -180,11 +182,11 @@ public class Exodoncias_prem extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (Fragment_Datos.otr.getText().toString().length()== 0 && Fragment_Datos.otr2.getText().toString().length()==0){
-                    String url = "https://www.dental-server.example/him/register.php?doc_indenty="+Fragment_Datos.dni.getText().toString()+
-                            "&codigo="+Fragment_Datos.codid+ "&fecha="+ fechas()+ "&fecha_nac="+fecha.getText().toString()+
-                            "&genero="+genero.getText().toString()+"&pais="+pais.getText().toString()+"&universidad="+uni.getText().toString()+
-                            "&tip_diente="+tipp.getText().toString()+"&col_diente="+colur.getText().toString()+"&valores="+valores.getText()+"&cantidad="+(Fragment_Datos.sf+1)+
-                            "&exte_lesion="+nule+"&hsmp="+Fragment_Menu.hsmp.getText().toString();
+                    String url = "https://www.dental-server.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+
+                            "&codigo="+Uri.encode(Fragment_Datos.codid)+ "&fecha="+ fechas()+ "&fecha_nac="+Uri.encode(fecha.getText().toString())+
+                            "&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(pais.getText().toString())+"&universidad="+Uri.encode(uni.getText().toString())+
+                            "&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+
+                            "&exte_lesion="+nule+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url = url.replace(" ", "%20");
                     save.setEnabled(false);
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -200,15 +202,16 @@ public class Exodoncias_prem extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context,"PROBLEMA CON EL SERVIDOR"+error,Toast.LENGTH_LONG).show();
+                            save.setEnabled(true);
                         }
                     });
                     mqueque.add(jsonObjectRequest);
                 }else{
-                    String url = "https://www.dental-server.example/him/register.php?doc_indenty="+Fragment_Datos.dni.getText().toString()+
-                            "&codigo="+Fragment_Datos.codid+ "&fecha="+ fechas()+ "&fecha_nac="+fecha.getText().toString()+
-                            "&genero="+genero.getText().toString()+"&pais="+Fragment_Datos.otr.getText().toString()+"&universidad="+Fragment_Datos.otr2.getText().toString()+
-                            "&tip_diente="+tipp.getText().toString()+"&col_diente="+colur.getText().toString()+
-                            "&valores="+valores.getText()+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+nule+"&hsmp="+Fragment_Menu.hsmp.getText().toString();
+                    String url = "https://www.dental-server.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+
+                            "&codigo="+Uri.encode(Fragment_Datos.codid)+ "&fecha="+ fechas()+ "&fecha_nac="+Uri.encode(fecha.getText().toString())+
+                            "&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais.getText().toString() : Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni.getText().toString() : Fragment_Datos.otr2.getText().toString())+
+                            "&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+
+                            "&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+nule+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url = url.replace(" ", "%20");
                     save.setEnabled(false);
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -224,6 +227,7 @@ public class Exodoncias_prem extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context,"PROBLEMA CON EL SERVIDOR"+error,Toast.LENGTH_LONG).show();
+                            save.setEnabled(true);
                         }
                     });
                     mqueque.add(jsonObjectRequest);
@@ -250,5 +254,12 @@ public class Exodoncias_prem extends AppCompatActivity {
 
         modal.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         modal.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 }

@@ -37,9 +37,9 @@ import org.json.JSONObject;
  * as a GET request.
  */
 public class Opacidad_amarilla extends AppCompatActivity {
-     public static RadioButton rb3, rb4 ;
-     public static RadioButton rb5;
-     public static RadioButton rb6;
+     public RadioButton rb3, rb4 ;
+     public RadioButton rb5;
+     public RadioButton rb6;
     /**
      * The three tooth groups are shown as checkbox rows; the labels are what gets saved, joined in
      * the order shown.
@@ -48,10 +48,10 @@ public class Opacidad_amarilla extends AppCompatActivity {
     public static String [] titulos2 = { "12","11", "21","22"};
     public static String [] titulos3 = { "42","41", "31","32"};
     public static String [] titulos4 = { "Menor a 1/3 de la superficie afectada" ,"De 1/3 a 2/3 de la superficie afectada", "Mayor a 2/3 de la superficie afectada" };
-    public static CheckBox[]values;
-    public static CheckBox[]values2;
-    public static CheckBox[]values3;
-    public static RadioButton[]values4;
+    public CheckBox[]values;
+    public CheckBox[]values2;
+    public CheckBox[]values3;
+    public RadioButton[]values4;
     LinearLayout conten,conten2,conten3;
     RadioGroup conten4;
     LinearLayout.LayoutParams layoutParamsGroup1, layoutParamsGroup2,layoutParamsGroup3,layoutParamsExtension;
@@ -172,8 +172,11 @@ public class Opacidad_amarilla extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The list is rebuilt on every save, so earlier selections never pile up.
+                // The list, the label and the extent are rebuilt on every save, so earlier
+                // selections never pile up.
                 l_asiento = new ArrayList<String>();
+                textSelectedValues.setText("");
+                extens = null;
                 groupOneSelected = 1;
                 groupTwoSelected = 1;
 
@@ -206,7 +209,7 @@ public class Opacidad_amarilla extends AppCompatActivity {
                 }
 
                     // values4 is a radio group, so at most one extent wins. With none checked,
-                    // extens keeps its old value, or null before the first choice.
+                    // extens stays null.
                     for (int i = 0; i < titulos4.length; i++) {
                         if (values4[i].isChecked()) {
                             extens = values4[i].getText().toString();
@@ -271,13 +274,13 @@ public class Opacidad_amarilla extends AppCompatActivity {
     }
 
     /**
-     * Today's date in yyyy-MM-dd under the default locale, for example 2024-03-05, sent as the
+     * Today's date in yyyy-MM-dd with ASCII digits, for example 2024-03-05, sent as the
      * record date.
      */
     public  String fechas(){
         String date;
         Date d=new  Date();
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         date=sdf.format(d);
         return date;
     }
@@ -316,11 +319,11 @@ public class Opacidad_amarilla extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Country and university come from the "other" fields when either of them is filled in
+                // When either "other" field is filled in, each filled one replaces its spinner's value
                 if((Fragment_Datos.otr.getText().toString().length()==0)&&(Fragment_Datos.otr2.getText().toString().length()==0)) {
-                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Fragment_Datos.codid+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fecha.getText().toString())+"&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(pais.getText().toString())+"&universidad="+Uri.encode(uni.getText().toString())+"&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+Uri.encode(exte.getText().toString())+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
-                    // Uri.encode already escapes spaces, so this only affects spaces in the
-                    // unencoded codid and cantidad values.
+                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(Fragment_Datos.codid)+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fecha.getText().toString())+"&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(pais.getText().toString())+"&universidad="+Uri.encode(uni.getText().toString())+"&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+Uri.encode(exte.getText().toString())+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
+                    // Uri.encode already escapes spaces, so no value keeps one for this to
+                    // replace.
                     url=url.replace(" ","%20");
                     // Disabled before sending so repeated taps cannot queue duplicate
                     // registrations. It stays disabled after an error, since the dialog is closed
@@ -344,7 +347,7 @@ public class Opacidad_amarilla extends AppCompatActivity {
                     });
                     mqueque.add(js);
                 }else {
-                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Fragment_Datos.codid+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fecha.getText().toString())+"&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString())+"&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+Uri.encode(exte.getText().toString())+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
+                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(Fragment_Datos.codid)+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fecha.getText().toString())+"&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais.getText().toString() : Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni.getText().toString() : Fragment_Datos.otr2.getText().toString())+"&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+Uri.encode(exte.getText().toString())+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url=url.replace(" ","%20");
                     save.setEnabled(false);
                     JsonObjectRequest js = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -414,6 +417,13 @@ public class Opacidad_amarilla extends AppCompatActivity {
 
     public void onBackPressed(){
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -36,9 +37,9 @@ Button men,neww;
     int contador = 0 ;
     LinearLayout conten,conten2,conten3 ;
     LinearLayout.LayoutParams lp,lp2,lp3;
-    public static CheckBox[] values,values2,values3;
+    public CheckBox[] values,values2,values3;
     TextView vl ;
-    public static RadioButton rb3,rb4;
+    public RadioButton rb3,rb4;
     public static String valuesw,nulo = "Null";
     Dialog modal;
     RequestQueue mqueque ;
@@ -142,9 +143,10 @@ Button men,neww;
             public void onClick(View v) {
 
 
-                // A fresh list is made on every press, so earlier selections never carry over; pp
-                // and ff record that a list now exists for the radio handlers.
+                // A fresh list and an empty label on every press, so earlier selections never
+                // carry over; pp and ff record that a list now exists for the radio handlers.
                 l_asiento = new ArrayList<>();
+                vl.setText("");
                 pp = 1 ;
                 ff = 1 ;
 
@@ -238,9 +240,9 @@ Button men,neww;
 
     }
     public String fechas (){
-        // The date is formatted as yyyy-MM-dd in the device's default locale and sent as fecha,
+        // The date is formatted as yyyy-MM-dd with ASCII digits (Locale.US) and sent as fecha,
         // separately from the birth date that is shown in the modal.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date datew = new Date();
         return dateFormat.format(datew);
     }
@@ -277,16 +279,16 @@ Button men,neww;
             public void onClick(View v) {
 
 // Only when both free-text fields in Fragment_Datos are empty are pais and universidad sent from
-// the modal's spinner-filled views; otherwise the typed otr and otr2 values replace them. All
+// the modal's spinner-filled views; otherwise each typed otr or otr2 value replaces its own. All
 // other query parameters are the same in both branches.
 if (Fragment_Datos.otr.getText().toString().length()==0&&Fragment_Datos.otr2.getText().toString().length()==0){
-    String URL = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Fragment_Datos.dni.getText().toString() + "&codigo=" + Fragment_Datos.codid + "&fecha=" + fechas() + "&fecha_nac=" + fechas.getText().toString() + "&genero=" + genero.getText().toString() + "&pais=" + pais.getText().toString() + "&universidad=" + universidad.getText().toString() + "&tip_diente=" + tip_diente.getText().toString() + "&col_diente=" + nulo + "&valores=" + valores.getText() + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Fragment_Menu.hsmp.getText().toString();
-    // Only spaces are escaped; every other value is concatenated into the query string as typed,
-    // so characters such as '&', '#' or '=' in a field change how the query string splits.
+    String URL = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) + "&codigo=" + Uri.encode(Fragment_Datos.codid) + "&fecha=" + fechas() + "&fecha_nac=" + Uri.encode(fechas.getText().toString()) + "&genero=" + Uri.encode(genero.getText().toString()) + "&pais=" + Uri.encode(pais.getText().toString()) + "&universidad=" + Uri.encode(universidad.getText().toString()) + "&tip_diente=" + Uri.encode(tip_diente.getText().toString()) + "&col_diente=" + nulo + "&valores=" + Uri.encode(valores.getText().toString()) + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
+    // Every typed value goes through Uri.encode, so characters such as '&', '#' or '=' in a field
+    // stay inside its parameter.
     URL = URL.replace(" ", "%20");
 
-    // Save stays disabled after a failed request as well, since the error listener never
-    // re-enables it; a new attempt needs the modal to be opened again.
+    // Save is disabled while the request is pending; the error listener enables it again so the
+    // record can be resent.
     save.setEnabled(false);
     JsonObjectRequest json = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
         @Override
@@ -308,13 +310,14 @@ if (Fragment_Datos.otr.getText().toString().length()==0&&Fragment_Datos.otr2.get
         public void onErrorResponse(VolleyError e) {
 
             Toast.makeText(context, "PROBLEMA CON EL SERVIDOR" + e, Toast.LENGTH_LONG).show();
+            save.setEnabled(true);
 
         }
     });
     mqueque.add(json);
 
 }else {
-    String URL = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Fragment_Datos.dni.getText().toString() + "&codigo=" + Fragment_Datos.codid + "&fecha=" + fechas() + "&fecha_nac=" + fechas.getText().toString() + "&genero=" + genero.getText().toString() + "&pais=" + Fragment_Datos.otr.getText().toString() + "&universidad=" + Fragment_Datos.otr2.getText().toString() + "&tip_diente=" + tip_diente.getText().toString() + "&col_diente=" + nulo + "&valores=" + valores.getText() + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Fragment_Menu.hsmp.getText().toString();
+    String URL = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) + "&codigo=" + Uri.encode(Fragment_Datos.codid) + "&fecha=" + fechas() + "&fecha_nac=" + Uri.encode(fechas.getText().toString()) + "&genero=" + Uri.encode(genero.getText().toString()) + "&pais=" + Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais.getText().toString() : Fragment_Datos.otr.getText().toString()) + "&universidad=" + Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? universidad.getText().toString() : Fragment_Datos.otr2.getText().toString()) + "&tip_diente=" + Uri.encode(tip_diente.getText().toString()) + "&col_diente=" + nulo + "&valores=" + Uri.encode(valores.getText().toString()) + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
     URL = URL.replace(" ", "%20");
 
     save.setEnabled(false);
@@ -336,6 +339,7 @@ if (Fragment_Datos.otr.getText().toString().length()==0&&Fragment_Datos.otr2.get
         public void onErrorResponse(VolleyError e) {
 
             Toast.makeText(context, "PROBLEMA CON EL SERVIDOR" + e, Toast.LENGTH_LONG).show();
+            save.setEnabled(true);
 
         }
     });
@@ -387,6 +391,13 @@ if (Fragment_Datos.otr.getText().toString().length()==0&&Fragment_Datos.otr2.get
 
         modal.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 
 }

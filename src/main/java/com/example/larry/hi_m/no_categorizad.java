@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -41,8 +42,8 @@ public class no_categorizad extends AppCompatActivity {
     int contador=0;
     Button gu;
     TextView vl;
-    public static RadioButton rb3;
-    public static RadioButton rb4;
+    public RadioButton rb3;
+    public RadioButton rb4;
     Button men;
     Button neww;
     RequestQueue mqueque;
@@ -51,9 +52,9 @@ public class no_categorizad extends AppCompatActivity {
     public static String[] titulos= {"16","26","36","46"};
     public static String[] titulos2= {"12","11","21","22"};
     public static String[] titulos3= {"42","41","31","32"};
-    public static CheckBox values[];
-    public static CheckBox values2[];
-    public static CheckBox values3[];
+    public CheckBox values[];
+    public CheckBox values2[];
+    public CheckBox values3[];
     public static String valuesw;
     public static String nulo="Null";
     public ArrayList<String> l_asiento =null;
@@ -157,10 +158,11 @@ public class no_categorizad extends AppCompatActivity {
         gu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A fresh list is built on every press, so values from an earlier press are never
-                // carried over; pp and ff mark that the list now exists, so the radio handlers can
-                // clear it without meeting null.
+                // A fresh list and an empty label on every press, so values from an earlier press
+                // are never carried over; pp and ff mark that the list now exists, so the radio
+                // handlers can clear it without meeting null.
                 l_asiento=new ArrayList<>();
+                vl.setText("");
                 pp=1;
                 ff=1;
                 for (int i=0;i<titulos.length;i++ ) {
@@ -192,8 +194,8 @@ public class no_categorizad extends AppCompatActivity {
                 }
 
                 // The label holds the comma-joined checked values only when at least one box was
-                // ticked in the loops above; otherwise it still holds the empty text set by the
-                // radio handlers, so the dialog opens only after a selection.
+                // ticked in the loops above; otherwise it still holds the empty text set above, so
+                // the dialog opens only after a selection.
                 if(!vl.getText().equals("")){
                     ModalA(view);
                 }else{
@@ -242,11 +244,11 @@ public class no_categorizad extends AppCompatActivity {
     }
 
     /**
-     * Today's date in the device locale, e.g. "2024-03-05" for the yyyy-MM-dd pattern; it is sent
+     * Today's date with ASCII digits, e.g. "2024-03-05" for the yyyy-MM-dd pattern; it is sent
      * as the fecha parameter.
      */
     public String fechas(){
-        String fecha_hora= new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        String fecha_hora= new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return fecha_hora;
     }
 
@@ -280,24 +282,23 @@ public class no_categorizad extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // When both free-text fields in the data fragment are empty, the country and
-                // university come from the spinners as shown in the dialog; otherwise the typed
-                // text takes their place.
+                // university come from the spinners as shown in the dialog; otherwise each typed
+                // text takes its spinner's place.
                 if(Fragment_Datos.otr.getText().toString().length()==0 && Fragment_Datos.otr2.getText().toString().length()==0) {
-                    String url = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Fragment_Datos.dni.getText().toString() + "&codigo=" + Fragment_Datos.codid + "&fecha=" + fechas() + "&fecha_nac=" + fecha1.getText().toString() + "&genero="
-                            + genero1.getText().toString() + "&pais=" + pais1.getText().toString() + "&universidad=" + uni1.getText().toString() + "&tip_diente=" + tipp.getText().toString()
-                            + "&col_diente=" + nulo + "&valores=" + valores.getText() + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Fragment_Menu.hsmp.getText().toString();
-                    // Only spaces are escaped; any other character in the fields goes into the
-                    // query string unchanged.
+                    String url = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) + "&codigo=" + Uri.encode(Fragment_Datos.codid) + "&fecha=" + fechas() + "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) + "&genero="
+                            + Uri.encode(genero1.getText().toString()) + "&pais=" + Uri.encode(pais1.getText().toString()) + "&universidad=" + Uri.encode(uni1.getText().toString()) + "&tip_diente=" + Uri.encode(tipp.getText().toString())
+                            + "&col_diente=" + nulo + "&valores=" + Uri.encode(valores.getText().toString()) + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
+                    // Uri.encode has already escaped every field value, spaces and '&' included.
                     String URL = url.replace(" ", "%20");
                     // Disabled before the request is queued so a second tap cannot send a
-                    // duplicate record; it is never enabled again, even when the request fails.
+                    // duplicate record; a failed request enables it again.
                     save.setEnabled(false);
                     JsonObjectRequest solicitud = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             Toast.makeText(context, "SE GUARDO CON ÉXITO", Toast.LENGTH_LONG).show();
-                            // Closes the dialog only on success; after an error it stays open with
-                            // the save button disabled.
+                            // Closes the dialog only on success; after an error it stays open so
+                            // the record can be saved again.
                             modal.dismiss();
                             men.setVisibility(View.VISIBLE);
                             neww.setVisibility(View.VISIBLE);
@@ -306,13 +307,14 @@ public class no_categorizad extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "PROBLEMA CON EL SERVIDOR" + error, Toast.LENGTH_LONG).show();
+                            save.setEnabled(true);
                         }
                     });
                     mqueque.add(solicitud);
                 }else{
-                    String url = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Fragment_Datos.dni.getText().toString() + "&codigo=" + Fragment_Datos.codid + "&fecha=" + fechas() + "&fecha_nac=" + fecha1.getText().toString() + "&genero="
-                            + genero1.getText().toString() + "&pais=" + Fragment_Datos.otr.getText().toString() + "&universidad=" + Fragment_Datos.otr2.getText().toString() + "&tip_diente=" + tipp.getText().toString()
-                            + "&col_diente=" + nulo + "&valores=" + valores.getText() + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Fragment_Menu.hsmp.getText().toString();
+                    String url = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) + "&codigo=" + Uri.encode(Fragment_Datos.codid) + "&fecha=" + fechas() + "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) + "&genero="
+                            + Uri.encode(genero1.getText().toString()) + "&pais=" + Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais1.getText().toString() : Fragment_Datos.otr.getText().toString()) + "&universidad=" + Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni1.getText().toString() : Fragment_Datos.otr2.getText().toString()) + "&tip_diente=" + Uri.encode(tipp.getText().toString())
+                            + "&col_diente=" + nulo + "&valores=" + Uri.encode(valores.getText().toString()) + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     String URL = url.replace(" ", "%20");
                     save.setEnabled(false);
                     JsonObjectRequest solicitud = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
@@ -327,6 +329,7 @@ public class no_categorizad extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "PROBLEMA CON EL SERVIDOR" + error, Toast.LENGTH_LONG).show();
+                            save.setEnabled(true);
                         }
                     });
                     mqueque.add(solicitud);
@@ -363,6 +366,13 @@ public class no_categorizad extends AppCompatActivity {
         modal.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         modal.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 
 

@@ -36,10 +36,9 @@ public class no_erupcionad extends AppCompatActivity {
     LinearLayout conten,conten2,conten3;
 
     /**
-     * These arrays are static and are replaced on every onCreate, so they always point at the
-     * boxes of the newest instance of this screen.
+     * Each instance of this screen keeps its own boxes, filled in onCreate.
      */
-    public static CheckBox[] values,values2,values3;
+    public CheckBox[] values,values2,values3;
 
     //Titulos para los CheckBox
     public static String[] titulos ={"16","26","36","46"};
@@ -54,7 +53,7 @@ public class no_erupcionad extends AppCompatActivity {
     Context context = this;
     Dialog modal;
     public static String valuesw,nulo = "Null";
-    public static RadioButton rb3,rb4;
+    public RadioButton rb3,rb4;
 
     int contador = 0;
     int pp = 0,ff = 0;
@@ -183,6 +182,7 @@ public class no_erupcionad extends AppCompatActivity {
                 // Revisamos cada uno de los checkbox para ver cual
                 //es el que se encuentra chequeado .
                 l_asiento = new ArrayList<>();
+                vl.setText("");
 
                 pp = 1;
                 ff = 1;
@@ -282,9 +282,9 @@ public class no_erupcionad extends AppCompatActivity {
     }
 
     public String fechas(){
-        // The date uses a four-digit year, then two-digit month and day, joined by hyphens, taken
-        // from the device clock at the moment of saving.
-        String date_n = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The date uses a four-digit year, then two-digit month and day, joined by hyphens, in
+        // ASCII digits, taken from the device clock at the moment of saving.
+        String date_n = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         return date_n.toString();
     }
 
@@ -321,15 +321,16 @@ public class no_erupcionad extends AppCompatActivity {
             public void onClick(View v) {
 
                 // When both free-text fields are empty, country and university come from the
-                // dialog, which copied them from the spinners. Otherwise the typed values are sent
-                // in their place.
+                // dialog, which copied them from the spinners. Otherwise each typed value is sent
+                // in place of its spinner's.
                 if(Fragment_Datos.otr.getText().toString().length() == 0 && Fragment_Datos.otr2.getText().toString().length() == 0){
                     // Every user-supplied value goes through Uri.encode, so spaces, commas and
                     // accents cannot break the query string. cantidad is sf plus one, so an sf of
                     // 0 sends 1.
                     String url = "https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(String.valueOf(Fragment_Datos.codid))+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fech.getText().toString())+"&genero="+Uri.encode(gene.getText().toString())+"&pais="+Uri.encode(cp.getText().toString())+"&universidad="+Uri.encode(uni.getText().toString())+"&tip_diente="+Uri.encode(dent.getText().toString())+"&col_diente="+Uri.encode(nulo)+"&valores="+Uri.encode(valor.getText().toString())+"&cantidad="+(Fragment_Datos.sf + 1)+"&exte_lesion="+Uri.encode(nulo)+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     // The button is disabled before the request is queued, so a second tap cannot
-                    // send the same record twice while the first is pending.
+                    // send the same record twice while the first is pending; an error enables it
+                    // again.
                     guard.setEnabled(false);
 
                     JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -345,12 +346,13 @@ public class no_erupcionad extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "PROBLEMA CON EL SERVIDOR" + error, Toast.LENGTH_LONG).show();
+                            guard.setEnabled(true);
                         }
                     });
                     mqueque.add(request_json);
                 } else{
                     // This URL matches the one above except for the pais and universidad values.
-                    String url = "https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(String.valueOf(Fragment_Datos.codid))+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fech.getText().toString())+"&genero="+Uri.encode(gene.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString())+"&tip_diente="+Uri.encode(dent.getText().toString())+"&col_diente="+Uri.encode(nulo)+"&valores="+Uri.encode(valor.getText().toString())+"&cantidad="+(Fragment_Datos.sf + 1)+"&exte_lesion="+Uri.encode(nulo)+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
+                    String url = "https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(String.valueOf(Fragment_Datos.codid))+"&fecha="+Uri.encode(fechas())+"&fecha_nac="+Uri.encode(fech.getText().toString())+"&genero="+Uri.encode(gene.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString().length() == 0 ? cp.getText().toString() : Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString().length() == 0 ? uni.getText().toString() : Fragment_Datos.otr2.getText().toString())+"&tip_diente="+Uri.encode(dent.getText().toString())+"&col_diente="+Uri.encode(nulo)+"&valores="+Uri.encode(valor.getText().toString())+"&cantidad="+(Fragment_Datos.sf + 1)+"&exte_lesion="+Uri.encode(nulo)+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     guard.setEnabled(false);
 
                     JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -364,6 +366,7 @@ public class no_erupcionad extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(context, "PROBLEMA CON EL SERVIDOR" + error, Toast.LENGTH_LONG).show();
+                            guard.setEnabled(true);
                         }
                     });
                     mqueque.add(request_json);
@@ -405,5 +408,12 @@ public class no_erupcionad extends AppCompatActivity {
         modal.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         modal.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 }

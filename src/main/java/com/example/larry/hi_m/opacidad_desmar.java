@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -42,18 +43,18 @@ public class opacidad_desmar extends AppCompatActivity {
 
     public static String[] titulos4 = {"Menor a 1/3 de la superficie afectada", "De 1/3 a 2/3 de la superficie afectada", "Mayor a 2/3 de la superficie afectada"};
 
-    public static CheckBox[] values;
+    public CheckBox[] values;
 
 
-    public static CheckBox[] values2;
+    public CheckBox[] values2;
 
-    public static CheckBox[] values3;
+    public CheckBox[] values3;
 
-    public static RadioButton[] values4;
+    public RadioButton[] values4;
 
     public static String valuesw, extens;
 
-    public  static RadioButton rb3,rb4,rb5,rb6;
+    public RadioButton rb3,rb4,rb5,rb6;
 
     LinearLayout.LayoutParams lp,lp2,lp3,lp4;
 
@@ -197,9 +198,11 @@ public class opacidad_desmar extends AppCompatActivity {
         gu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new list is built on every press, so each save reflects only the boxes ticked
-                // at that moment.
+                // A new list, label and extent on every press, so each save reflects only the
+                // boxes ticked at that moment.
                 l_asiento = new ArrayList<String>();
+                vl.setText("");
+                extens = null;
 
                 // These flags tell the rb3 and rb4 handlers that l_asiento now exists; before the
                 // first save it is null and removeAll on it would throw.
@@ -337,7 +340,7 @@ public class opacidad_desmar extends AppCompatActivity {
      */
     public String fechas(){
 
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
 
         return df.format(date);
@@ -377,27 +380,26 @@ public class opacidad_desmar extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // When both otr fields are empty the country and university come from the dialog's
-                // spinner values; otherwise the typed otr texts are sent in their place.
+                // spinner values; otherwise each typed otr text is sent in place of its own.
                 if(Fragment_Datos.otr.getText().toString().length()==0 && Fragment_Datos.otr2.getText().toString().length()==0){
 
                     String url = "https://www.records-host.example/" +
                             "him/register.php?" +
-                            "doc_indenty="+ Fragment_Datos.dni.getText().toString() +
-                            "&codigo="+ Fragment_Datos.codid +
+                            "doc_indenty="+ Uri.encode(Fragment_Datos.dni.getText().toString()) +
+                            "&codigo="+ Uri.encode(Fragment_Datos.codid) +
                             "&fecha="+ fechas() +
-                            "&fecha_nac=" + fecha1.getText().toString() +
-                            "&genero=" + genero1.getText().toString() +
-                            "&pais="+ pais1.getText().toString() +
-                            "&universidad="+ uni1.getText().toString() +
-                            "&tip_diente="+ tipp.getText().toString() +
-                            "&col_diente="+ colur.getText().toString() +
-                            "&valores="+ valores1.getText() +
+                            "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) +
+                            "&genero=" + Uri.encode(genero1.getText().toString()) +
+                            "&pais="+ Uri.encode(pais1.getText().toString()) +
+                            "&universidad="+ Uri.encode(uni1.getText().toString()) +
+                            "&tip_diente="+ Uri.encode(tipp.getText().toString()) +
+                            "&col_diente="+ Uri.encode(colur.getText().toString()) +
+                            "&valores="+ Uri.encode(valores1.getText().toString()) +
                             "&cantidad="+ (Fragment_Datos.sf+1) +
-                            "&exte_lesion="+ exte.getText().toString() +
-                            "&hsmp="+ Fragment_Menu.hsmp.getText().toString();
+                            "&exte_lesion="+ Uri.encode(exte.getText().toString()) +
+                            "&hsmp="+ Uri.encode(Fragment_Menu.hsmp.getText().toString());
 
-                    // Only spaces are escaped; every other character in the field values goes into
-                    // the query string as it stands.
+                    // Uri.encode has already escaped every field value, spaces and '&' included.
                     url = url.replace(" ", "%20");
                     // Disabled before the request is queued so a second tap cannot send the same
                     // record twice while the first is still pending.
@@ -432,19 +434,19 @@ public class opacidad_desmar extends AppCompatActivity {
 
                     String url = "https://www.records-host.example/" +
                             "him/register.php?" +
-                            "doc_indenty="+ Fragment_Datos.dni.getText().toString() +
-                            "&codigo="+ Fragment_Datos.codid +
+                            "doc_indenty="+ Uri.encode(Fragment_Datos.dni.getText().toString()) +
+                            "&codigo="+ Uri.encode(Fragment_Datos.codid) +
                             "&fecha="+ fechas() +
-                            "&fecha_nac=" + fecha1.getText().toString() +
-                            "&genero=" + genero1.getText().toString() +
-                            "&pais="+ Fragment_Datos.otr.getText().toString() +
-                            "&universidad="+ Fragment_Datos.otr2.getText().toString() +
-                            "&tip_diente="+ tipp.getText().toString() +
-                            "&col_diente="+ colur.getText().toString() +
-                            "&valores="+ valores1.getText() +
+                            "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) +
+                            "&genero=" + Uri.encode(genero1.getText().toString()) +
+                            "&pais="+ Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais1.getText().toString() : Fragment_Datos.otr.getText().toString()) +
+                            "&universidad="+ Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni1.getText().toString() : Fragment_Datos.otr2.getText().toString()) +
+                            "&tip_diente="+ Uri.encode(tipp.getText().toString()) +
+                            "&col_diente="+ Uri.encode(colur.getText().toString()) +
+                            "&valores="+ Uri.encode(valores1.getText().toString()) +
                             "&cantidad="+ (Fragment_Datos.sf+1) +
-                            "&exte_lesion="+ exte.getText().toString() +
-                            "&hsmp="+ Fragment_Menu.hsmp.getText().toString();
+                            "&exte_lesion="+ Uri.encode(exte.getText().toString()) +
+                            "&hsmp="+ Uri.encode(Fragment_Menu.hsmp.getText().toString());
 
                     url = url.replace(" ", "%20");
                     save.setEnabled(false);
@@ -518,8 +520,8 @@ public class opacidad_desmar extends AppCompatActivity {
         }else {
             colur.setText("AMARILLO");
         }
-        // valuesw and extens are static and are not reset on each save, so extens keeps the last
-        // chosen extent until another one is picked.
+        // valuesw and extens are set by the save press that opened this dialog; extens is null
+        // when no extent is chosen.
         valores1.setText(valuesw);
         exte.setText(extens);
 
@@ -534,5 +536,12 @@ public class opacidad_desmar extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 }

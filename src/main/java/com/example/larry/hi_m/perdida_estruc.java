@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -31,17 +32,17 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Screen that records tooth structure loss. The checkbox and radio arrays are static, so every
- * instance of this activity shares them, and each onCreate replaces them with new views.
+ * Screen that records tooth structure loss. Each instance keeps its own checkbox and radio
+ * arrays, built in onCreate.
  */
 public class perdida_estruc extends AppCompatActivity {
     Context context = this;
     RequestQueue mqueque;
-    public static CheckBox values[];
+    public CheckBox values[];
     public static String valuesw;
-    public static CheckBox values2[];
-    public static CheckBox values3[];
-    public static RadioButton values4[];
+    public CheckBox values2[];
+    public CheckBox values3[];
+    public RadioButton values4[];
     Dialog modal,dialog;
     LinearLayout conten,conten2,conten3;
     RadioGroup conten4;
@@ -56,7 +57,7 @@ public class perdida_estruc extends AppCompatActivity {
     int ff = 0;
     public ArrayList<String> l_asiento = null;
     TextView vl;
-    public static RadioButton rb3,rb4,rb5,rb6;
+    public RadioButton rb3,rb4,rb5,rb6;
     public static String extens;
     public static String nule = "Null";
     public static String[] titulos = {"16","26","36","46"};
@@ -158,9 +159,12 @@ public class perdida_estruc extends AppCompatActivity {
         gu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new list on every save, so earlier selections are never carried over.
-                // Selections are read in panel order: titulos, then titulos2, then titulos3.
+                // A new list, label and extent on every save, so earlier selections are never
+                // carried over. Selections are read in panel order: titulos, then titulos2, then
+                // titulos3.
                 l_asiento = new ArrayList<String>();
+                vl.setText("");
+                extens = null;
                 // From here on, the type handlers may clear l_asiento.
                 pp = 1;
                 ff = 1;
@@ -191,8 +195,8 @@ public class perdida_estruc extends AppCompatActivity {
                         vl.setText(valuesw);
                     }
                 }
-                // The radio group allows at most one choice. If none is checked, extens keeps its
-                // earlier value, which is null before any choice.
+                // The radio group allows at most one choice. If none is checked, extens stays
+                // null.
                 for (int i = 0; i < titulos4.length; i++) {
                     if (values4[i].isChecked()) {
                         extens = values4[i].getText().toString();
@@ -258,9 +262,9 @@ public class perdida_estruc extends AppCompatActivity {
     }
 
     /**
-     * Today's date in year-month-day form, using the default locale, sent as the record date.
+     * Today's date in year-month-day form, with ASCII digits, sent as the record date.
      */
-    public String fechas(){ SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()); Date date = new Date();
+    public String fechas(){ SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US); Date date = new Date();
         return sdf.format(date); }
 
     /**
@@ -293,25 +297,24 @@ public class perdida_estruc extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // When both free-text fields in Fragment_Datos are empty, country and university
-                // come from the dialog, which shows the spinner choices. Otherwise the typed texts
-                // are sent instead.
+                // come from the dialog, which shows the spinner choices. Otherwise each typed text
+                // is sent instead of its own.
                 if(Fragment_Datos.otr.getText().toString().length() == 0 && Fragment_Datos.otr2.getText().toString().length() == 0) {
                     String url = "https://www.dental-registry.example/him/register.php?" +
-                            "doc_indenty=" + Fragment_Datos.dni.getText().toString() +
-                            "&codigo=" + Fragment_Datos.codid +
+                            "doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) +
+                            "&codigo=" + Uri.encode(Fragment_Datos.codid) +
                             "&fecha=" + fechas() +
-                            "&fecha_nac=" + fecha1.getText().toString() +
-                            "&genero=" + genero1.getText().toString() +
-                            "&pais=" + pais1.getText().toString() +
-                            "&universidad=" + uni1.getText().toString() +
-                            "&tip_diente=" + tipp.getText().toString() +
-                            "&col_diente=" + colur.getText().toString() +
-                            "&valores=" + valores1.getText() +
+                            "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) +
+                            "&genero=" + Uri.encode(genero1.getText().toString()) +
+                            "&pais=" + Uri.encode(pais1.getText().toString()) +
+                            "&universidad=" + Uri.encode(uni1.getText().toString()) +
+                            "&tip_diente=" + Uri.encode(tipp.getText().toString()) +
+                            "&col_diente=" + Uri.encode(colur.getText().toString()) +
+                            "&valores=" + Uri.encode(valores1.getText().toString()) +
                             "&cantidad=" + (Fragment_Datos.sf+1) +
-                            "&exte_lesion=" + exte.getText().toString() +
-                            "&hsmp=" + Fragment_Menu.hsmp.getText().toString();
-                    // Spaces in the free-text fields would break the request URL, so they are
-                    // escaped as %20.
+                            "&exte_lesion=" + Uri.encode(exte.getText().toString()) +
+                            "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
+                    // Uri.encode has already escaped every field value, spaces and '&' included.
                     url = url.replace(" ", "%20");
                     // Disabled before queueing, so repeated taps cannot send the same record twice
                     // while the request is pending. The button stays disabled after an error too,
@@ -337,19 +340,19 @@ public class perdida_estruc extends AppCompatActivity {
 
                 }else{
                     String url = "https://www.dental-registry.example/him/register.php?" +
-                            "doc_indenty=" + Fragment_Datos.dni.getText().toString() +
-                            "&codigo=" + Fragment_Datos.codid +
+                            "doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) +
+                            "&codigo=" + Uri.encode(Fragment_Datos.codid) +
                             "&fecha=" + fechas() +
-                            "&fecha_nac=" + fecha1.getText().toString() +
-                            "&genero=" + genero1.getText().toString() +
-                            "&pais=" + Fragment_Datos.otr.getText().toString() +
-                            "&universidad=" + Fragment_Datos.otr2.getText().toString() +
-                            "&tip_diente=" + tipp.getText().toString() +
-                            "&col_diente=" + colur.getText().toString() +
-                            "&valores=" + valores1.getText() +
+                            "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) +
+                            "&genero=" + Uri.encode(genero1.getText().toString()) +
+                            "&pais=" + Uri.encode(Fragment_Datos.otr.getText().toString().length() == 0 ? pais1.getText().toString() : Fragment_Datos.otr.getText().toString()) +
+                            "&universidad=" + Uri.encode(Fragment_Datos.otr2.getText().toString().length() == 0 ? uni1.getText().toString() : Fragment_Datos.otr2.getText().toString()) +
+                            "&tip_diente=" + Uri.encode(tipp.getText().toString()) +
+                            "&col_diente=" + Uri.encode(colur.getText().toString()) +
+                            "&valores=" + Uri.encode(valores1.getText().toString()) +
                             "&cantidad=" + (Fragment_Datos.sf+1) +
-                            "&exte_lesion=" + exte.getText().toString() +
-                            "&hsmp=" + Fragment_Menu.hsmp.getText().toString();
+                            "&exte_lesion=" + Uri.encode(exte.getText().toString()) +
+                            "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url = url.replace(" ", "%20");
                     save.setEnabled(false);
                     JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -401,5 +404,12 @@ public class perdida_estruc extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -35,10 +36,10 @@ public class restaruracion_atip extends AppCompatActivity {
 
     LinearLayout conten, conten2,conten3;
     RadioGroup conten4;
-    public static CheckBox[] values;
-    public static CheckBox[] values2;
-    public static CheckBox[] values3;
-    public static RadioButton[] values4;
+    public CheckBox[] values;
+    public CheckBox[] values2;
+    public CheckBox[] values3;
+    public RadioButton[] values4;
     public static String valuesw, extens;
     public static String[] titulos = {"16", "26", "36", "46"};
     public static String[] titulos2 = {"12", "11", "21", "22"};
@@ -47,7 +48,7 @@ public class restaruracion_atip extends AppCompatActivity {
 
 
     LinearLayout.LayoutParams lp,lp2,lp3,lp4;
-    public static RadioButton rb3, rb4, rb5, rb6;
+    public RadioButton rb3, rb4, rb5, rb6;
     int contador = 0, pp = 0, ff=0;
     public static String nule = "Null";
 
@@ -183,9 +184,11 @@ public class restaruracion_atip extends AppCompatActivity {
         gu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A fresh list is built on every save press, so selections from an earlier press
-                // never carry over into this one.
+                // A fresh list, label and extent on every save press, so selections from an
+                // earlier press never carry over into this one.
                 l_asiento= new ArrayList<>();
+                vl.setText("");
+                extens = null;
                 // pp and ff mark that l_asiento has been created. Before the first save it is
                 // null, and the radio handlers must not touch it.
                 pp=1;
@@ -225,8 +228,7 @@ public class restaruracion_atip extends AppCompatActivity {
                 }
 
                 // Only the last checked option is kept. The RadioGroup allows at most one, so
-                // extens is that choice. If nothing is checked, extens keeps its previous value,
-                // or null on the first save.
+                // extens is that choice. If nothing is checked, extens stays null.
                 for (int i = 0; i < (titulos4.length); i++) {
 
                     if (values4[i].isChecked()) {
@@ -255,8 +257,8 @@ public class restaruracion_atip extends AppCompatActivity {
     }
 
     /**
-     * Builds one checkbox per titulos entry inside conten. The array and views are static, so they
-     * are replaced each time onCreate runs.
+     * Builds one checkbox per titulos entry inside conten. Each instance builds its own array and
+     * views in onCreate.
      */
     private void check (){
         values = new CheckBox[titulos.length];
@@ -308,11 +310,11 @@ public class restaruracion_atip extends AppCompatActivity {
 
 
     /**
-     * Returns today's date in the device's default locale as year-month-day, for example
+     * Returns today's date with ASCII digits as year-month-day, for example
      * 2024-03-07 style, and is sent as the record date.
      */
     public String fechas() {
-        SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date dateObj = new Date();
         return curFormater.format(dateObj);
 
@@ -350,13 +352,13 @@ public class restaruracion_atip extends AppCompatActivity {
             public void onClick(View v) {
 
                 // When both free-text fields are empty, país and universidad come from the spinner
-                // labels shown in the dialog. Otherwise the typed text in otr and otr2 is sent
-                // instead.
+                // labels shown in the dialog. Otherwise the typed text in otr or otr2 is sent
+                // instead of its own.
                 if(Fragment_Datos.otr.getText().toString().length()==0 && Fragment_Datos.otr2.getText().toString().length()==0){
 
-                    // Spaces become %20 on the next line, but no other character is encoded. The
-                    // values are concatenated exactly as the user typed them.
-                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Fragment_Datos.dni.getText().toString()+"&codigo="+Fragment_Datos.codid+"&fecha="+fechas()+"&fecha_nac="+fecha1.getText().toString()+"&genero="+genero1.getText().toString()+"&pais="+pais1.getText().toString()+"&universidad="+uni1.getText().toString()+"&tip_diente="+tipp.getText().toString()+"&col_diente="+colur.getText().toString()+"&valores="+valores1.getText()+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+exte.getText().toString()+"&hsmp="+Fragment_Menu.hsmp.getText().toString();
+                    // Every value goes through Uri.encode, so a '&' or '#' in a typed field stays
+                    // inside its parameter.
+                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(Fragment_Datos.codid)+"&fecha="+fechas()+"&fecha_nac="+Uri.encode(fecha1.getText().toString())+"&genero="+Uri.encode(genero1.getText().toString())+"&pais="+Uri.encode(pais1.getText().toString())+"&universidad="+Uri.encode(uni1.getText().toString())+"&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores1.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+Uri.encode(exte.getText().toString())+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url=url.replace(" ","%20");
 
                     // Disabled before queuing so a second tap cannot send the same record twice.
@@ -381,8 +383,8 @@ public class restaruracion_atip extends AppCompatActivity {
                 }else{
 
                     // The same request as above, except país and universidad are taken from otr
-                    // and otr2.
-                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Fragment_Datos.dni.getText().toString()+"&codigo="+Fragment_Datos.codid+"&fecha="+fechas()+"&fecha_nac="+fecha1.getText().toString()+"&genero="+genero1.getText().toString()+"&pais="+Fragment_Datos.otr.getText().toString()+"&universidad="+Fragment_Datos.otr2.getText().toString()+"&tip_diente="+tipp.getText().toString()+"&col_diente="+colur.getText().toString()+"&valores="+valores1.getText()+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+exte.getText().toString()+"&hsmp="+Fragment_Menu.hsmp.getText().toString();
+                    // and otr2 where they are filled in.
+                    String url="https://www.clinic-records.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+"&codigo="+Uri.encode(Fragment_Datos.codid)+"&fecha="+fechas()+"&fecha_nac="+Uri.encode(fecha1.getText().toString())+"&genero="+Uri.encode(genero1.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais1.getText().toString() : Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni1.getText().toString() : Fragment_Datos.otr2.getText().toString())+"&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+"&valores="+Uri.encode(valores1.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+Uri.encode(exte.getText().toString())+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url=url.replace(" ","%20");
 
                     save.setEnabled(false);
@@ -453,6 +455,13 @@ public class restaruracion_atip extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the queue's worker threads, which would otherwise outlive this screen.
+        mqueque.stop();
+        super.onDestroy();
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     static final String EXTENT = "Menor a 1/3 de la superficie afectada";
+    /** The eight screens with their own code, the four with an extent at 1 to 4. */
+    static final int[] CARDS = {R.id.CV0, R.id.CV3_D, R.id.CV3_AM, R.id.CV4, R.id.CV7, R.id.CV6, R.id.CV01, R.id.CV8};
+    static final List<Class<? extends Activity>> SCREENS = Arrays.asList(Sano.class, opacidad_desmar.class, Opacidad_amarilla.class,
+            perdida_estruc.class, restaruracion_atip.class, Exodoncias_prem.class, no_categorizad.class, no_erupcionad.class);
 
     @Before
     public void setUp() throws Exception {
@@ -34,8 +39,7 @@ public class CategoryTest {
     }
 
     /** Opens the card, picks the tooth type, ticks two teeth, the first extent and yellow where shown, and opens the dialog. */
-    private Activity choose(int card, Class<? extends Activity> screen, int toothType, int group) throws Exception {
-        MainActivity main = patient("12345678");
+    private Activity choose(MainActivity main, int card, Class<? extends Activity> screen, int toothType, int group) throws Exception {
         type(main, R.id.hsmp, "Si");
         Activity activity = openCard(main, card, screen);
         activity.findViewById(toothType).performClick();
@@ -58,7 +62,7 @@ public class CategoryTest {
     private Activity save(int card, Class<? extends Activity> screen, String title, int toothType, int group,
                           String tipo, String valores, String color, String extension) throws Exception {
         int stored = server.records.size();
-        Activity activity = choose(card, screen, toothType, group);
+        Activity activity = choose(patient("12345678"), card, screen, toothType, group);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) dialog.findViewById(R.id.tutu)).getText().toString());
         dialog.findViewById(R.id.save).performClick();
@@ -70,7 +74,7 @@ public class CategoryTest {
         assertEquals(Fragment_Datos.codid, record.get("codigo"));
         assertTrue(record.get("codigo").endsWith("-00" + record.get("cantidad")));
         assertEquals(Arrays.asList("12345678", "3-5-2012", "Masculino", "Argentina", "Universidad Nacional Mayor de San Marcos",
-                        new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), "Si"),
+                        new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), "Si"),
                 Arrays.asList(record.get("doc_indenty"), record.get("fecha_nac"), record.get("genero"), record.get("pais"),
                         record.get("universidad"), record.get("fecha"), record.get("hsmp")));
         assertEquals(Arrays.asList(tipo, valores, color, extension),
@@ -145,7 +149,7 @@ public class CategoryTest {
 
     @Test
     public void serverErrorIsReported() throws Exception {
-        Activity activity = choose(R.id.CV3_D, opacidad_desmar.class, R.id.rb2, R.id.contenf);
+        Activity activity = choose(patient("12345678"), R.id.CV3_D, opacidad_desmar.class, R.id.rb2, R.id.contenf);
         stopServer();
         try {
             ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
@@ -153,6 +157,72 @@ public class CategoryTest {
             assertFalse(visible(activity, R.id.nuevo));
         } finally {
             startServer();
+        }
+    }
+
+    @Test
+    public void typedCountryArrivesWholeWithTheSpinnerUniversity() throws Exception {
+        MainActivity main = login("usuario_admin", ADMIN_PASSWORD);
+        pickBirthDate(main);
+        type(main, R.id.dni, "12345678");
+        type(main, R.id.otro1, "Trinidad & Tobago");
+        generateCode(main);
+        for (int i = 0; i < CARDS.length; i++) {
+            int stored = server.records.size();
+            choose(main, CARDS[i], SCREENS.get(i), R.id.rb2, R.id.contenf);
+            ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+            await(() -> server.records.size() > stored);
+            Map<String, String> record = server.records.get(stored);
+            assertEquals(SCREENS.get(i).getSimpleName(),
+                    Arrays.asList(Fragment_Datos.codid, "Trinidad & Tobago", "Universidad Nacional Mayor de San Marcos", "26, 36"),
+                    Arrays.asList(record.get("codigo"), record.get("pais"), record.get("universidad"), record.get("valores")));
+        }
+    }
+
+    @Test
+    public void anOlderScreenReadsItsOwnBoxes() throws Exception {
+        MainActivity main = patient("12345678");
+        for (int i = 0; i < CARDS.length; i++) {
+            Activity older = openCard(main, CARDS[i], SCREENS.get(i));
+            openCard(main, CARDS[i], SCREENS.get(i));
+            older.findViewById(R.id.rb2).performClick();
+            ((ViewGroup) older.findViewById(R.id.contenf)).getChildAt(1).performClick();
+            older.findViewById(R.id.guard).performClick();
+            assertEquals(SCREENS.get(i).getSimpleName(), "26",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.val)).getText().toString());
+        }
+    }
+
+    @Test
+    public void untickedAgainAsksForAValue() throws Exception {
+        MainActivity main = patient("12345678");
+        for (int i = 0; i < CARDS.length; i++) {
+            Activity activity = openCard(main, CARDS[i], SCREENS.get(i));
+            activity.findViewById(R.id.rb2).performClick();
+            View tooth = ((ViewGroup) activity.findViewById(R.id.contenf)).getChildAt(1);
+            tooth.performClick();
+            activity.findViewById(R.id.guard).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.dismiss();
+            tooth.performClick();
+            ShadowToast.reset();
+            activity.findViewById(R.id.guard).performClick();
+            assertEquals(SCREENS.get(i).getSimpleName(), "Eliga un valor!", ShadowToast.getTextOfLatestToast());
+            assertEquals(dialog, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void extentIsNotCarriedIntoTheNextScreen() throws Exception {
+        MainActivity main = patient("12345678");
+        for (int i = 1; i <= 4; i++) {
+            choose(main, CARDS[i], SCREENS.get(i), R.id.rb2, R.id.contenf);
+            Activity next = openCard(main, CARDS[i], SCREENS.get(i));
+            next.findViewById(R.id.rb2).performClick();
+            ((ViewGroup) next.findViewById(R.id.contenf)).getChildAt(1).performClick();
+            next.findViewById(R.id.guard).performClick();
+            assertEquals(SCREENS.get(i).getSimpleName(), "",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ext)).getText().toString());
         }
     }
 }
