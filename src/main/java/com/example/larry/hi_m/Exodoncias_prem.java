@@ -209,7 +209,7 @@ public class Exodoncias_prem extends AppCompatActivity {
                 }else{
                     String url = "https://www.dental-server.example/him/register.php?doc_indenty="+Uri.encode(Fragment_Datos.dni.getText().toString())+
                             "&codigo="+Uri.encode(Fragment_Datos.codid)+ "&fecha="+ fechas()+ "&fecha_nac="+Uri.encode(fecha.getText().toString())+
-                            "&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais.getText().toString() : Fragment_Datos.otr.getText().toString())+"&universidad="+Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni.getText().toString() : Fragment_Datos.otr2.getText().toString())+
+                            "&genero="+Uri.encode(genero.getText().toString())+"&pais="+Uri.encode(Fragment_Datos.otroOr(Fragment_Datos.otr, pais))+"&universidad="+Uri.encode(Fragment_Datos.otroOr(Fragment_Datos.otr2, uni))+
                             "&tip_diente="+Uri.encode(tipp.getText().toString())+"&col_diente="+Uri.encode(colur.getText().toString())+
                             "&valores="+Uri.encode(valores.getText().toString())+"&cantidad="+(Fragment_Datos.sf+1)+"&exte_lesion="+nule+"&hsmp="+Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     url = url.replace(" ", "%20");

@@ -194,6 +194,14 @@ public class Fragment_Datos extends Fragment {
     }
 
 
+    /**
+     * The text typed in an "otro" field, or, when it is empty, the spinner's choice shown in
+     * the dialog; the category screens send it as pais or universidad.
+     */
+    public static String otroOr(EditText otro, TextView choice) {
+        return otro.getText().toString().length() == 0 ? choice.getText().toString() : otro.getText().toString();
+    }
+
     private void valors(){
 
         if (otr.getText().toString().length()== 0 && otr2.getText().toString().length()==0) {

@@ -313,7 +313,7 @@ public class no_categorizad extends AppCompatActivity {
                     mqueque.add(solicitud);
                 }else{
                     String url = "https://www.clinic-records.example/him/register.php?doc_indenty=" + Uri.encode(Fragment_Datos.dni.getText().toString()) + "&codigo=" + Uri.encode(Fragment_Datos.codid) + "&fecha=" + fechas() + "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) + "&genero="
-                            + Uri.encode(genero1.getText().toString()) + "&pais=" + Uri.encode(Fragment_Datos.otr.getText().toString().length()==0 ? pais1.getText().toString() : Fragment_Datos.otr.getText().toString()) + "&universidad=" + Uri.encode(Fragment_Datos.otr2.getText().toString().length()==0 ? uni1.getText().toString() : Fragment_Datos.otr2.getText().toString()) + "&tip_diente=" + Uri.encode(tipp.getText().toString())
+                            + Uri.encode(genero1.getText().toString()) + "&pais=" + Uri.encode(Fragment_Datos.otroOr(Fragment_Datos.otr, pais1)) + "&universidad=" + Uri.encode(Fragment_Datos.otroOr(Fragment_Datos.otr2, uni1)) + "&tip_diente=" + Uri.encode(tipp.getText().toString())
                             + "&col_diente=" + nulo + "&valores=" + Uri.encode(valores.getText().toString()) + "&cantidad=" + (Fragment_Datos.sf + 1) + "&exte_lesion=" + nulo + "&hsmp=" + Uri.encode(Fragment_Menu.hsmp.getText().toString());
                     String URL = url.replace(" ", "%20");
                     save.setEnabled(false);

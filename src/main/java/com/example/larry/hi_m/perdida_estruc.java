@@ -345,8 +345,8 @@ public class perdida_estruc extends AppCompatActivity {
                             "&fecha=" + fechas() +
                             "&fecha_nac=" + Uri.encode(fecha1.getText().toString()) +
                             "&genero=" + Uri.encode(genero1.getText().toString()) +
-                            "&pais=" + Uri.encode(Fragment_Datos.otr.getText().toString().length() == 0 ? pais1.getText().toString() : Fragment_Datos.otr.getText().toString()) +
-                            "&universidad=" + Uri.encode(Fragment_Datos.otr2.getText().toString().length() == 0 ? uni1.getText().toString() : Fragment_Datos.otr2.getText().toString()) +
+                            "&pais=" + Uri.encode(Fragment_Datos.otroOr(Fragment_Datos.otr, pais1)) +
+                            "&universidad=" + Uri.encode(Fragment_Datos.otroOr(Fragment_Datos.otr2, uni1)) +
                             "&tip_diente=" + Uri.encode(tipp.getText().toString()) +
                             "&col_diente=" + Uri.encode(colur.getText().toString()) +
                             "&valores=" + Uri.encode(valores1.getText().toString()) +

@@ -58,6 +58,15 @@ public class CategoryTest {
         return activity;
     }
 
+    /** Picks Molar, ticks tooth 26 and presses Guardar; returns that box. */
+    private static View guardarTooth26(Activity activity) {
+        activity.findViewById(R.id.rb2).performClick();
+        View tooth = ((ViewGroup) activity.findViewById(R.id.contenf)).getChildAt(1);
+        tooth.performClick();
+        activity.findViewById(R.id.guard).performClick();
+        return tooth;
+    }
+
     /** Saves through the dialog and checks the record that the stand-in stored. */
     private Activity save(int card, Class<? extends Activity> screen, String title, int toothType, int group,
                           String tipo, String valores, String color, String extension) throws Exception {
@@ -185,9 +194,7 @@ public class CategoryTest {
         for (int i = 0; i < CARDS.length; i++) {
             Activity older = openCard(main, CARDS[i], SCREENS.get(i));
             openCard(main, CARDS[i], SCREENS.get(i));
-            older.findViewById(R.id.rb2).performClick();
-            ((ViewGroup) older.findViewById(R.id.contenf)).getChildAt(1).performClick();
-            older.findViewById(R.id.guard).performClick();
+            guardarTooth26(older);
             assertEquals(SCREENS.get(i).getSimpleName(), "26",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.val)).getText().toString());
         }
@@ -198,10 +205,7 @@ public class CategoryTest {
         MainActivity main = patient("12345678");
         for (int i = 0; i < CARDS.length; i++) {
             Activity activity = openCard(main, CARDS[i], SCREENS.get(i));
-            activity.findViewById(R.id.rb2).performClick();
-            View tooth = ((ViewGroup) activity.findViewById(R.id.contenf)).getChildAt(1);
-            tooth.performClick();
-            activity.findViewById(R.id.guard).performClick();
+            View tooth = guardarTooth26(activity);
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.dismiss();
             tooth.performClick();
@@ -217,10 +221,7 @@ public class CategoryTest {
         MainActivity main = patient("12345678");
         for (int i = 1; i <= 4; i++) {
             choose(main, CARDS[i], SCREENS.get(i), R.id.rb2, R.id.contenf);
-            Activity next = openCard(main, CARDS[i], SCREENS.get(i));
-            next.findViewById(R.id.rb2).performClick();
-            ((ViewGroup) next.findViewById(R.id.contenf)).getChildAt(1).performClick();
-            next.findViewById(R.id.guard).performClick();
+            guardarTooth26(openCard(main, CARDS[i], SCREENS.get(i)));
             assertEquals(SCREENS.get(i).getSimpleName(), "",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ext)).getText().toString());
         }
