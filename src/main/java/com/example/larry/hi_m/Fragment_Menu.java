@@ -40,19 +40,19 @@ public class Fragment_Menu extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
          view = inflater.inflate(R.layout.fragment_menu, container, false);
-        cardHealthy = (CardView)view.findViewById(R.id.CV0);
-        cardStructuralLoss = (CardView)view.findViewById(R.id.CV4);
-        cardAtypicalCaries = (CardView)view.findViewById(R.id.CV5);
-        CV3D = (CardView)view.findViewById(R.id.CV3_D);
-        CVBL = (CardView)view.findViewById(R.id.CV3_BL);
-        CV3A = (CardView)view.findViewById(R.id.CV3_AM);
-        cardAtypicalRestoration = (CardView)view.findViewById(R.id.CV7);
-        cardPremolarExodontia = (CardView)view.findViewById(R.id.CV6);
-        cardUncategorized = (CardView)view.findViewById(R.id.CV01);
-        cardNonErupted = (CardView)view.findViewById(R.id.CV8);
+        cardHealthy = view.findViewById(R.id.CV0);
+        cardStructuralLoss = view.findViewById(R.id.CV4);
+        cardAtypicalCaries = view.findViewById(R.id.CV5);
+        CV3D = view.findViewById(R.id.CV3_D);
+        CVBL = view.findViewById(R.id.CV3_BL);
+        CV3A = view.findViewById(R.id.CV3_AM);
+        cardAtypicalRestoration = view.findViewById(R.id.CV7);
+        cardPremolarExodontia = view.findViewById(R.id.CV6);
+        cardUncategorized = view.findViewById(R.id.CV01);
+        cardNonErupted = view.findViewById(R.id.CV8);
         // Other activities read hsmp statically when they build the request, so it must be bound
         // before any of them saves.
-        hsmp = (EditText)view.findViewById(R.id.hsmp);
+        hsmp = view.findViewById(R.id.hsmp);
         cardHealthy.setOnClickListener(this);
         CV3D.setOnClickListener(this);
         CV3A.setOnClickListener(this);

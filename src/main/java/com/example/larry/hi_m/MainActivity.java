@@ -32,10 +32,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        pestaña = (TabLayout)findViewById(R.id.pestañas);
-        item1 = (TabItem)findViewById(R.id.pest1);
-        item2 = (TabItem)findViewById(R.id.pest2);
-        viewPager = (ViewPager)findViewById(R.id.deslizable);
+        pestaña = findViewById(R.id.pestañas);
+        item1 = findViewById(R.id.pest1);
+        item2 = findViewById(R.id.pest2);
+        viewPager = findViewById(R.id.deslizable);
 
         // The page count is taken from the tab count in the layout, so adding a tab needs a
         // matching case in Menu_Datos_Adapter.getItem.

@@ -71,10 +71,10 @@ public class Opacidad_amarilla extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opacidad_amarilla);
 
-        conten = (LinearLayout)findViewById(R.id.contenf);
-        conten2 = (LinearLayout)findViewById(R.id.contenf2);
-        conten3 = (LinearLayout)findViewById(R.id.contenf3);
-        conten4 = (RadioGroup)findViewById(R.id.opciones3);
+        conten = findViewById(R.id.contenf);
+        conten2 = findViewById(R.id.contenf2);
+        conten3 = findViewById(R.id.contenf3);
+        conten4 = findViewById(R.id.opciones3);
 
         layoutParamsGroup1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParamsGroup2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -82,15 +82,15 @@ public class Opacidad_amarilla extends AppCompatActivity {
         layoutParamsExtension = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
-        buttonSave = (Button)findViewById(R.id.guard);
-        textSelectedValues = (TextView)findViewById(R.id.valore);
-        textSelectedExtension = (TextView)findViewById(R.id.v2);
-        buttonMenu = (Button)findViewById(R.id.men);
-        buttonNew = (Button)findViewById(R.id.nuevo);
-        rb3 = (RadioButton)findViewById(R.id.rb1);
-        rb4 = (RadioButton)findViewById(R.id.rb2);
-        rb5 = (RadioButton)findViewById(R.id.blank);
-        rb6 = (RadioButton)findViewById(R.id.amari);
+        buttonSave = findViewById(R.id.guard);
+        textSelectedValues = findViewById(R.id.valore);
+        textSelectedExtension = findViewById(R.id.v2);
+        buttonMenu = findViewById(R.id.men);
+        buttonNew = findViewById(R.id.nuevo);
+        rb3 = findViewById(R.id.rb1);
+        rb4 = findViewById(R.id.rb2);
+        rb5 = findViewById(R.id.blank);
+        rb6 = findViewById(R.id.amari);
         // White is preselected, so the dialog reports BLANCO unless the user chooses rb6.
         rb5.setChecked(true);
         buttonMenu.setVisibility(View.INVISIBLE);
@@ -294,18 +294,18 @@ public class Opacidad_amarilla extends AppCompatActivity {
         modal.setContentView(R.layout.modal_result);
 
 
-        TextView close = (TextView)modal.findViewById(R.id.close);
-        TextView ext = (TextView)modal.findViewById(R.id.tutu);
-        Button reg = (Button)modal.findViewById(R.id.reg);
-        Button save = (Button)modal.findViewById(R.id.save);
-        TextView fecha = (TextView)modal.findViewById(R.id.fecha);
-        TextView genero = (TextView)modal.findViewById(R.id.genero);
-        TextView pais = (TextView) modal.findViewById(R.id.pais);
-        TextView uni = (TextView)modal.findViewById(R.id.univ);
-        TextView tipp = (TextView)modal.findViewById(R.id.tipoe);
-        TextView colur = (TextView)modal.findViewById(R.id.color);
-        TextView valores = (TextView)modal.findViewById(R.id.val);
-        TextView exte = (TextView)modal.findViewById(R.id.ext);
+        TextView close = modal.findViewById(R.id.close);
+        TextView ext = modal.findViewById(R.id.tutu);
+        Button reg = modal.findViewById(R.id.reg);
+        Button save = modal.findViewById(R.id.save);
+        TextView fecha = modal.findViewById(R.id.fecha);
+        TextView genero = modal.findViewById(R.id.genero);
+        TextView pais = modal.findViewById(R.id.pais);
+        TextView uni = modal.findViewById(R.id.univ);
+        TextView tipp = modal.findViewById(R.id.tipoe);
+        TextView colur = modal.findViewById(R.id.color);
+        TextView valores = modal.findViewById(R.id.val);
+        TextView exte = modal.findViewById(R.id.ext);
 
 
         close.setOnClickListener(new View.OnClickListener() {

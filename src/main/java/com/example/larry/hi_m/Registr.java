@@ -32,9 +32,9 @@ public class Registr extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registr);
-        usuario = (EditText) findViewById(R.id.us);
-        clave = (EditText) findViewById(R.id.clave);
-        registrar = (Button) findViewById(R.id.registrar);
+        usuario = findViewById(R.id.us);
+        clave = findViewById(R.id.clave);
+        registrar = findViewById(R.id.registrar);
         mqueque = Volley.newRequestQueue(context);
 
         registrar.setOnClickListener(new View.OnClickListener() {

@@ -52,18 +52,18 @@ Button men,neww;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sano);
 
-        conten = (LinearLayout) findViewById(R.id.contenf);
-        conten2 = (LinearLayout) findViewById(R.id.contenf2);
-        conten3 = (LinearLayout) findViewById(R.id.contenf3);
+        conten = findViewById(R.id.contenf);
+        conten2 = findViewById(R.id.contenf2);
+        conten3 = findViewById(R.id.contenf3);
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        gu = (Button) findViewById(R.id.guard);
-        vl = (TextView) findViewById(R.id.valore);
-        rb3 = (RadioButton) findViewById(R.id.rb1);
-        rb4 = (RadioButton) findViewById(R.id.rb2);
-        men = (Button) findViewById(R.id.men);
-        neww = (Button) findViewById(R.id.nuevo);
+        gu = findViewById(R.id.guard);
+        vl = findViewById(R.id.valore);
+        rb3 = findViewById(R.id.rb1);
+        rb4 = findViewById(R.id.rb2);
+        men = findViewById(R.id.men);
+        neww = findViewById(R.id.nuevo);
         men.setVisibility(View.INVISIBLE);
         neww.setVisibility(View.INVISIBLE);
         mqueque= Volley.newRequestQueue(context);
@@ -255,18 +255,18 @@ Button men,neww;
     public void ModalA(View v1){
         modal = new Dialog(this);
         modal.setContentView(R.layout.modal_result);
-        final TextView closed = (TextView) modal.findViewById(R.id.close);
-        final TextView titlem = (TextView) modal.findViewById(R.id.tutu);
-        final Button close = (Button) modal.findViewById(R.id.reg);
-        final Button save = (Button) modal.findViewById(R.id.save);
-        final TextView fechas = (TextView) modal.findViewById(R.id.fecha);
+        final TextView closed = modal.findViewById(R.id.close);
+        final TextView titlem = modal.findViewById(R.id.tutu);
+        final Button close = modal.findViewById(R.id.reg);
+        final Button save = modal.findViewById(R.id.save);
+        final TextView fechas = modal.findViewById(R.id.fecha);
 
-        final TextView genero = (TextView)modal.findViewById(R.id.genero);
-        final TextView pais =  (TextView)modal.findViewById(R.id.pais);
-        final TextView universidad = (TextView)modal.findViewById(R.id.univ);
-        final TextView tip_diente = (TextView) modal.findViewById(R.id.tipoe);
-        final TextView color_diente = (TextView) modal.findViewById(R.id.color);
-        final TextView valores = (TextView) modal.findViewById(R.id.val);
+        final TextView genero = modal.findViewById(R.id.genero);
+        final TextView pais =  modal.findViewById(R.id.pais);
+        final TextView universidad = modal.findViewById(R.id.univ);
+        final TextView tip_diente = modal.findViewById(R.id.tipoe);
+        final TextView color_diente = modal.findViewById(R.id.color);
+        final TextView valores = modal.findViewById(R.id.val);
         closed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,9 +36,9 @@ public class login_ini extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_ini);
-        us = (EditText) findViewById(R.id.us);
-        clave = (EditText) findViewById(R.id.clave);
-        ingresar = (Button) findViewById(R.id.ingresar);
+        us = findViewById(R.id.us);
+        clave = findViewById(R.id.clave);
+        ingresar = findViewById(R.id.ingresar);
         mqueque = Volley.newRequestQueue(context);
 
         ingresar.setOnClickListener(new View.OnClickListener() {

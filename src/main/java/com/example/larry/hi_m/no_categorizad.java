@@ -65,19 +65,19 @@ public class no_categorizad extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_categorizad);
-        conten=(LinearLayout)findViewById(R.id.contenf);
-        conten2=(LinearLayout)findViewById(R.id.contenf2);
-        conten3=(LinearLayout)findViewById(R.id.contenf3);
+        conten=findViewById(R.id.contenf);
+        conten2=findViewById(R.id.contenf2);
+        conten3=findViewById(R.id.contenf3);
         lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        gu=(Button) findViewById(R.id.guard);
-        vl=(TextView) findViewById(R.id.valore);
+        gu=findViewById(R.id.guard);
+        vl=findViewById(R.id.valore);
 
-        rb3=(RadioButton)findViewById(R.id.rb1);
-        rb4=(RadioButton)findViewById(R.id.rb2);
-        men=(Button)findViewById(R.id.men) ;
-        neww=(Button)findViewById(R.id.nuevo) ;
+        rb3=findViewById(R.id.rb1);
+        rb4=findViewById(R.id.rb2);
+        men=findViewById(R.id.men) ;
+        neww=findViewById(R.id.nuevo) ;
         // These navigation buttons stay hidden until a save succeeds; the response listener shows
         // them.
         men.setVisibility(View.INVISIBLE);
@@ -259,17 +259,17 @@ public class no_categorizad extends AppCompatActivity {
     public void ModalA(View v){
         modal = new Dialog(this);
         modal.setContentView(R.layout.modal_result);
-        TextView cerr=(TextView)modal.findViewById(R.id.close);
-        TextView tit=(TextView)modal.findViewById(R.id.tutu);
-        Button  reg=(Button)modal.findViewById(R.id.reg);
-        final Button  save=(Button)modal.findViewById(R.id.save);
-        final TextView fecha1=(TextView)modal.findViewById(R.id.fecha);
-        final TextView genero1=(TextView)modal.findViewById(R.id.genero);
-        final TextView pais1=(TextView)modal.findViewById(R.id.pais);
-        final TextView uni1=(TextView)modal.findViewById(R.id.univ);
-        final TextView tipp=(TextView)modal.findViewById(R.id.tipoe);
-        TextView col=(TextView)modal.findViewById(R.id.color);
-        final TextView valores=(TextView)modal.findViewById(R.id.val);
+        TextView cerr=modal.findViewById(R.id.close);
+        TextView tit=modal.findViewById(R.id.tutu);
+        Button  reg=modal.findViewById(R.id.reg);
+        final Button  save=modal.findViewById(R.id.save);
+        final TextView fecha1=modal.findViewById(R.id.fecha);
+        final TextView genero1=modal.findViewById(R.id.genero);
+        final TextView pais1=modal.findViewById(R.id.pais);
+        final TextView uni1=modal.findViewById(R.id.univ);
+        final TextView tipp=modal.findViewById(R.id.tipoe);
+        TextView col=modal.findViewById(R.id.color);
+        final TextView valores=modal.findViewById(R.id.val);
 
         cerr.setOnClickListener(new View.OnClickListener() {
             @Override

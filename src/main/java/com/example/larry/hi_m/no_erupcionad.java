@@ -80,13 +80,13 @@ public class no_erupcionad extends AppCompatActivity {
         lp3=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        gu=(Button)findViewById(R.id.guard);
-        vl=(TextView)findViewById(R.id.valore);
+        gu=findViewById(R.id.guard);
+        vl=findViewById(R.id.valore);
 
-        rb3=(RadioButton)findViewById(R.id.rb1);
-        rb4=(RadioButton)findViewById(R.id.rb2);
-        men=(Button)findViewById(R.id.men);
-        neww=(Button)findViewById(R.id.nuevo);
+        rb3=findViewById(R.id.rb1);
+        rb4=findViewById(R.id.rb2);
+        men=findViewById(R.id.men);
+        neww=findViewById(R.id.nuevo);
 
         men.setVisibility(View.INVISIBLE);
         neww.setVisibility(View.INVISIBLE);
@@ -297,17 +297,17 @@ public class no_erupcionad extends AppCompatActivity {
         TextView close,verifi;
         Button reg,guard;
         TextView fech,gene,cp,uni,color,dent,valor;
-        close = (TextView) modal.findViewById(R.id.close);
-        verifi = (TextView)modal.findViewById(R.id.tutu);
-        reg =(Button)modal.findViewById(R.id.reg);
-        guard = (Button)modal.findViewById(R.id.save);
-        fech = (TextView)modal.findViewById(R.id.fecha);
-        gene = (TextView)modal.findViewById(R.id.genero);
-        cp = (TextView)modal.findViewById(R.id.pais);
-        uni = (TextView)modal.findViewById(R.id.univ);
-        dent = (TextView)modal.findViewById(R.id.tipoe);
-        color = (TextView)modal.findViewById(R.id.color);
-        valor = (TextView)modal.findViewById(R.id.val);
+        close = modal.findViewById(R.id.close);
+        verifi = modal.findViewById(R.id.tutu);
+        reg =modal.findViewById(R.id.reg);
+        guard = modal.findViewById(R.id.save);
+        fech = modal.findViewById(R.id.fecha);
+        gene = modal.findViewById(R.id.genero);
+        cp = modal.findViewById(R.id.pais);
+        uni = modal.findViewById(R.id.univ);
+        dent = modal.findViewById(R.id.tipoe);
+        color = modal.findViewById(R.id.color);
+        valor = modal.findViewById(R.id.val);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,10 +83,10 @@ public class opacidad_desmar extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opacidad_desmar);
 
-        conten = (LinearLayout) findViewById(R.id.contenf);
-        conten2 = (LinearLayout) findViewById(R.id.contenf2);
-        conten3 = (LinearLayout) findViewById(R.id.contenf3);
-        conten4 = (RadioGroup) findViewById(R.id.opciones3);
+        conten = findViewById(R.id.contenf);
+        conten2 = findViewById(R.id.contenf2);
+        conten3 = findViewById(R.id.contenf3);
+        conten4 = findViewById(R.id.opciones3);
 
 
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -94,15 +94,15 @@ public class opacidad_desmar extends AppCompatActivity {
         lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        gu = (Button) findViewById(R.id.guard);
-        vl = (TextView) findViewById(R.id.valore);
-        v2 = (TextView) findViewById(R.id.v2);
-        men = (Button) findViewById(R.id.men);
-        neww = (Button) findViewById(R.id.nuevo);
-        rb3 = (RadioButton) findViewById(R.id.rb1);
-        rb4 = (RadioButton) findViewById(R.id.rb2);
-        rb5 = (RadioButton) findViewById(R.id.blank);
-        rb6 = (RadioButton) findViewById(R.id.amari);
+        gu = findViewById(R.id.guard);
+        vl = findViewById(R.id.valore);
+        v2 = findViewById(R.id.v2);
+        men = findViewById(R.id.men);
+        neww = findViewById(R.id.nuevo);
+        rb3 = findViewById(R.id.rb1);
+        rb4 = findViewById(R.id.rb2);
+        rb5 = findViewById(R.id.blank);
+        rb6 = findViewById(R.id.amari);
         // White is preselected so the colour line in the dialog always has a value.
         rb5.setChecked(true);
 
@@ -354,18 +354,18 @@ public class opacidad_desmar extends AppCompatActivity {
         modal = new Dialog(this);
         modal.setContentView(R.layout.modal_result);
 
-        TextView close = (TextView) modal.findViewById(R.id.close);
-        TextView title = (TextView) modal.findViewById(R.id.tutu);
-        Button reg = (Button) modal.findViewById(R.id.reg);
-        final Button save = (Button) modal.findViewById(R.id.save);
-        final TextView fecha1 = (TextView) modal.findViewById(R.id.fecha);
-        final TextView genero1 = (TextView) modal.findViewById(R.id.genero);
-        final TextView pais1 = (TextView) modal.findViewById(R.id.pais);
-        final TextView uni1 = (TextView) modal.findViewById(R.id.univ);
-        final TextView tipp = (TextView) modal.findViewById(R.id.tipoe);
-        final TextView colur = (TextView) modal.findViewById(R.id.color);
-        final  TextView valores1 = (TextView) modal.findViewById(R.id.val);
-        final TextView exte = (TextView)  modal.findViewById(R.id.ext);
+        TextView close = modal.findViewById(R.id.close);
+        TextView title = modal.findViewById(R.id.tutu);
+        Button reg = modal.findViewById(R.id.reg);
+        final Button save = modal.findViewById(R.id.save);
+        final TextView fecha1 = modal.findViewById(R.id.fecha);
+        final TextView genero1 = modal.findViewById(R.id.genero);
+        final TextView pais1 = modal.findViewById(R.id.pais);
+        final TextView uni1 = modal.findViewById(R.id.univ);
+        final TextView tipp = modal.findViewById(R.id.tipoe);
+        final TextView colur = modal.findViewById(R.id.color);
+        final  TextView valores1 = modal.findViewById(R.id.val);
+        final TextView exte = modal.findViewById(R.id.ext);
 
 
         close.setOnClickListener(new View.OnClickListener() {

@@ -67,10 +67,10 @@ public class restaruracion_atip extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restaruracion_atip);
 
-        conten = (LinearLayout) findViewById(R.id.contenf);
-        conten2 = (LinearLayout) findViewById(R.id.contenf2);
-        conten3 = (LinearLayout) findViewById(R.id.contenf3);
-        conten4 = (RadioGroup) findViewById(R.id.opciones3);
+        conten = findViewById(R.id.contenf);
+        conten2 = findViewById(R.id.contenf2);
+        conten3 = findViewById(R.id.contenf3);
+        conten4 = findViewById(R.id.opciones3);
 
 
         lp = new LinearLayout.LayoutParams(android.support.v7.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT, android.support.v7.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
@@ -78,16 +78,16 @@ public class restaruracion_atip extends AppCompatActivity {
         lp3 = new LinearLayout.LayoutParams(android.support.v7.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT, android.support.v7.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         lp4 = new LinearLayout.LayoutParams(android.support.v7.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT, android.support.v7.widget.LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
 
-        gu = (Button) findViewById(R.id.guard);
-        vl = (TextView) findViewById(R.id.valore);
-        men = (Button) findViewById(R.id.men);
-        neww = (Button) findViewById(R.id.nuevo);
+        gu = findViewById(R.id.guard);
+        vl = findViewById(R.id.valore);
+        men = findViewById(R.id.men);
+        neww = findViewById(R.id.nuevo);
 
 
-        rb3 = (RadioButton) findViewById(R.id.rb1);
-        rb4 = (RadioButton) findViewById(R.id.rb2);
-        rb5 = (RadioButton) findViewById(R.id.blank);
-        rb6 = (RadioButton) findViewById(R.id.amari);
+        rb3 = findViewById(R.id.rb1);
+        rb4 = findViewById(R.id.rb2);
+        rb5 = findViewById(R.id.blank);
+        rb6 = findViewById(R.id.amari);
 
         // A colour is always preselected, so the colour field sent to the server is never left
         // undetermined.
