@@ -25,7 +25,8 @@ public class Fragment_Menu extends Fragment implements View.OnClickListener {
      * Static so other screens can reach these views; each onCreateView overwrites them with the
      * views of the newest instance.
      */
-    public static CardView cardHealthy, CV3D, CVBL, cardStructuralLoss, CV3A, cardAtypicalCaries,
+    public static CardView cardHealthy, cardDiffuseOpacity, cardWhiteOpacity, cardStructuralLoss,
+    cardYellowOpacity, cardAtypicalCaries,
     cardAtypicalRestoration,cardPremolarExodontia, cardUncategorized, cardNonErupted, cardUnused;
     Calendar calendar;
     View view;
@@ -43,9 +44,9 @@ public class Fragment_Menu extends Fragment implements View.OnClickListener {
         cardHealthy = view.findViewById(R.id.CV0);
         cardStructuralLoss = view.findViewById(R.id.CV4);
         cardAtypicalCaries = view.findViewById(R.id.CV5);
-        CV3D = view.findViewById(R.id.CV3_D);
-        CVBL = view.findViewById(R.id.CV3_BL);
-        CV3A = view.findViewById(R.id.CV3_AM);
+        cardDiffuseOpacity = view.findViewById(R.id.CV3_D);
+        cardWhiteOpacity = view.findViewById(R.id.CV3_BL);
+        cardYellowOpacity = view.findViewById(R.id.CV3_AM);
         cardAtypicalRestoration = view.findViewById(R.id.CV7);
         cardPremolarExodontia = view.findViewById(R.id.CV6);
         cardUncategorized = view.findViewById(R.id.CV01);
@@ -54,9 +55,9 @@ public class Fragment_Menu extends Fragment implements View.OnClickListener {
         // before any of them saves.
         hsmp = view.findViewById(R.id.hsmp);
         cardHealthy.setOnClickListener(this);
-        CV3D.setOnClickListener(this);
-        CV3A.setOnClickListener(this);
-        CVBL.setOnClickListener(this);
+        cardDiffuseOpacity.setOnClickListener(this);
+        cardYellowOpacity.setOnClickListener(this);
+        cardWhiteOpacity.setOnClickListener(this);
         cardStructuralLoss.setOnClickListener(this);
         cardAtypicalCaries.setOnClickListener(this);
         cardAtypicalRestoration.setOnClickListener(this);
