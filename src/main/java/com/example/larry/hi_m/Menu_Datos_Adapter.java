@@ -23,12 +23,10 @@ public class Menu_Datos_Adapter extends FragmentPagerAdapter {
     public Fragment getItem(int i) {
         switch(i){
             case 0:
-                Fragment_Datos datos = new Fragment_Datos();
-                return datos;
+                return new Fragment_Datos();
 
             case 1:
-                Fragment_Menu menu = new Fragment_Menu();
-                return menu;
+                return new Fragment_Menu();
         }
         // Positions other than 0 and 1 return null, so the tab count must not be larger than 2.
         return null;
