@@ -1,5 +1,6 @@
 package com.example.larry.hi_m;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class Fragment_Datos extends Fragment {
                 int year = calendar.get(Calendar.YEAR);
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
-                datePicker = new DatePickerDialog(getContext(), 2, new DatePickerDialog.OnDateSetListener() {
+                datePicker = new DatePickerDialog(getContext(), AlertDialog.THEME_HOLO_DARK, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         fecha.setText(dayOfMonth + "-" + (month + 1) + "-" + year);
@@ -175,11 +176,11 @@ public class Fragment_Datos extends Fragment {
                         final long date2 = today.getTimeInMillis();
 
                         final long ini =(TimeUnit.MILLISECONDS.toMillis(Math.abs(date1 - date2)));
-                        Calendar lol = Calendar.getInstance();
-                        lol.setTimeInMillis(ini);
-                        int y = lol.get(Calendar.YEAR);
-                        int m = lol.get(Calendar.MONTH);
-                        int d = lol.get(Calendar.DAY_OF_MONTH);
+                        Calendar elapsed = Calendar.getInstance();
+                        elapsed.setTimeInMillis(ini);
+                        int y = elapsed.get(Calendar.YEAR);
+                        int m = elapsed.get(Calendar.MONTH);
+                        int d = elapsed.get(Calendar.DAY_OF_MONTH);
 
 
 
