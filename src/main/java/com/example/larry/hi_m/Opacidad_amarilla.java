@@ -62,8 +62,8 @@ public class Opacidad_amarilla extends AppCompatActivity {
     RequestQueue mqueque;
     Context context = this;
     int contador = 0;
-    int groupOneSelected=0;
-    int groupTwoSelected=0;
+    int clearListOnRb3=0;
+    int clearListOnRb4=0;
     public ArrayList<String> l_asiento = null;
 
     @Override
@@ -142,7 +142,7 @@ public class Opacidad_amarilla extends AppCompatActivity {
                 }
                 // l_asiento stays null until the first save; the flag stops removeAll being called
                 // on null.
-                if(groupOneSelected != 0) {
+                if(clearListOnRb3 != 0) {
                     l_asiento.removeAll(l_asiento);
                 }
             }
@@ -162,7 +162,7 @@ public class Opacidad_amarilla extends AppCompatActivity {
                     values2[i].setChecked(false);
                     values3[i].setChecked(false);
                 }
-                if(groupTwoSelected != 0) {
+                if(clearListOnRb4 != 0) {
                     l_asiento.removeAll(l_asiento);
                 }
             }
@@ -177,8 +177,8 @@ public class Opacidad_amarilla extends AppCompatActivity {
                 l_asiento = new ArrayList<String>();
                 textSelectedValues.setText("");
                 extens = null;
-                groupOneSelected = 1;
-                groupTwoSelected = 1;
+                clearListOnRb3 = 1;
+                clearListOnRb4 = 1;
 
                     for (int i = 0; i < titulos.length; i++) {
                         if (values[i].isChecked()) {
