@@ -294,7 +294,6 @@ public class opacidad_desmar extends AppCompatActivity {
 
 
 
-        return;
     }
 
 
